@@ -1,0 +1,64 @@
+package com.mt.unityplugin;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+
+public class GoogleGamesActivity extends Activity implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener
+{
+	private final String TAG = "MAENTRUSPlatform";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+        super.onCreate(savedInstanceState);
+        Log.d(TAG,"GoogleGamesActivity onCreate");
+        signInGPGS();
+	}
+
+	public void signInGPGS()
+	{
+		Log.d(TAG,"GoogleGamesActivity signInGPGS");
+		// The client is shared through MainActivity's static field, so it is built once and
+		// reused.
+		if(MainActivity.mGoogleApiClient == null)
+		{
+            // Callbacks stay bound to the instance that first built the client, even after later
+            // instances reuse it.
+            MainActivity.mGoogleApiClient = new GoogleApiClient.Builder(this)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
+            .addApi(Games.API)
+            .addScope(Games.SCOPE_GAMES)
+            .build();
+		}
+		
+		if(MainActivity.mGoogleApiClient != null)
+		{
+			// Connects on every call; results reach only the logging callbacks below.
+			MainActivity.mGoogleApiClient.connect();
+		}
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult connectionresult)
+	{
+		Log.d(TAG,"GoogleGamesActivity onConnectionFailed");
+	}
+
+	@Override
+	public void onConnected(Bundle arg0)
+	{
+		Log.d(TAG,"GoogleGamesActivity onConnected");
+	}
+
+	@Override
+	public void onConnectionSuspended(int i)
+	{
+		Log.d(TAG,"GoogleGamesActivity onConnectionSuspended");
+	}
+}
