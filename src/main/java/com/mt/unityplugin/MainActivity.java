@@ -374,7 +374,7 @@ public class MainActivity extends UnityPlayerActivity implements
 				adsLayout.setGravity(Gravity.BOTTOM);
 
 				// register banner on the root view
-				adsLayout.addView(mAdView);
+				adsLayout.addView(mAdView, adParams);
 
 				// The layout is added on top of the Unity view, and BOTTOM gravity places the
 				// banner at the screen's lower edge. setBannerVisible(isTop) can move it to the

@@ -1,9 +1,8 @@
 package com.mt.unityplugin;
 
-import android.app.Activity;
 import android.os.Bundle;
 
-public class NormalActivity extends Activity {
+public class NormalActivity extends MainActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

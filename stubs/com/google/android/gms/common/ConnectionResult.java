@@ -1,0 +1,36 @@
+// Stand-in for Google Play services (sign-in service): why a connection failed, and how to resolve it.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public class ConnectionResult
+{
+	private final int statusCode;
+	private final PendingIntent resolution;
+
+	public ConnectionResult(int statusCode, PendingIntent resolution)
+	{
+		this.statusCode = statusCode;
+		this.resolution = resolution;
+	}
+
+	public boolean hasResolution()
+	{
+		return resolution != null;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode)
+			throws IntentSender.SendIntentException
+	{
+		if (hasResolution())
+			activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+	}
+
+	@Override
+	public String toString()
+	{
+		return "ConnectionResult{statusCode=" + statusCode + ", resolution=" + resolution + "}";
+	}
+}
