@@ -52,8 +52,8 @@ public class MainActivityTest
 	@Before
 	public void reset() throws Exception
 	{
-		for (String name : new String[] { "isMod", "isOpenAchievement" })
-			setStatic(name, false);
+		setStatic("isMod", false);
+		setStatic("isOpenAchievement", false);
 		setStatic("configBundle", null);
 		MainActivity.mGoogleApiClient = null;
 		MainActivity.hasLoggedOut = false;
@@ -66,18 +66,16 @@ public class MainActivityTest
 		field.set(null, value);
 	}
 
-	private MainActivity launch()
+	private void launch()
 	{
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		return activity;
 	}
 
-	private MainActivity launchAndInit(String config)
+	private void launchAndInit(String config)
 	{
 		launch();
 		MainActivity.InitAndroid(config);
 		idle();
-		return activity;
 	}
 
 	private static void idle()
