@@ -1,6 +1,8 @@
 package com.mt.unityplugin;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -11,6 +13,7 @@ import com.google.android.gms.games.Games;
 public class GoogleGamesActivity extends Activity implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener
 {
 	private final String TAG = "MAENTRUSPlatform";
+	private static final int RC_SIGN_IN = 1001;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -39,7 +42,8 @@ public class GoogleGamesActivity extends Activity implements GoogleApiClient.Con
 		
 		if(MainActivity.mGoogleApiClient != null)
 		{
-			// Connects on every call; results reach only the logging callbacks below.
+			// Connects on every call; results reach the callbacks below, and a failure that can be
+			// resolved starts its sign-in screen.
 			MainActivity.mGoogleApiClient.connect();
 		}
 	}
@@ -48,6 +52,24 @@ public class GoogleGamesActivity extends Activity implements GoogleApiClient.Con
 	public void onConnectionFailed(ConnectionResult connectionresult)
 	{
 		Log.d(TAG,"GoogleGamesActivity onConnectionFailed");
+		if (connectionresult.hasResolution())
+		{
+			try
+			{
+				connectionresult.startResolutionForResult(this, RC_SIGN_IN);
+			} catch (IntentSender.SendIntentException e)
+			{
+				Log.d(TAG,"GoogleGamesActivity resolution failed");
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// The player signed in on the resolution screen: connect again to finish.
+		if (requestCode == RC_SIGN_IN && resultCode == RESULT_OK)
+			MainActivity.mGoogleApiClient.connect();
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	private Point getDisplaySize(final Display display)
 	{
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= 13)
 		{
 			return getDisplaySizeGE11(display);
 		} else
@@ -231,6 +231,8 @@ public class MainActivity extends UnityPlayerActivity implements
 			mResolvingError = false;
 			if (resultCode == RESULT_OK)
 			{
+				// The player signed in on the resolution screen: connect again to finish.
+				mGoogleApiClient.connect();
 				if (isOpenAchievement)
 				{
 					openAchievement();
@@ -470,8 +472,8 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	public static void openAchievement()
 	{
-		// isOpenAchievement is never reset, so every later onConnected or successful sign-in
-		// result reopens the achievements screen.
+		// isOpenAchievement stays set until the screen is started, so the onConnected or successful
+		// sign-in result that follows a sign-in opens it.
 		isOpenAchievement = true;
 		if (mGoogleApiClient == null)
 			signInGoogle();
@@ -490,6 +492,7 @@ public class MainActivity extends UnityPlayerActivity implements
 									Games.Achievements
 											.getAchievementsIntent(mGoogleApiClient),
 									ACHIEVEMENT_REQ_CODE);
+							isOpenAchievement = false;
 						} else
 						{
 							// When the client exists but isn't connected, connect() is retried on
@@ -609,7 +612,7 @@ public class MainActivity extends UnityPlayerActivity implements
 				public void run()
 				{
 					Log.d(tag, "hideBanner");
-					if (!mAdView.isEnabled())
+					if (mAdView.isEnabled())
 						mAdView.setEnabled(false);
 
 					if (mAdView.getVisibility() == AdView.VISIBLE)
@@ -775,7 +778,7 @@ public class MainActivity extends UnityPlayerActivity implements
 		public void onAdClosed()
 		{
 			Log.i(tag, "onAdClosed");
-			requestInterstitial();
+			requestBanner();
 		}
 
 	};
@@ -871,12 +874,14 @@ public class MainActivity extends UnityPlayerActivity implements
 							Log.d(tag, "will init GoogleApiClient");
 							// The client is built on the UI thread, with this activity as both the
 							// connection and the failure listener.
-							mGoogleApiClient = new GoogleApiClient.Builder(
-									activity)
-									.addConnectionCallbacks(activity)
-									.addOnConnectionFailedListener(activity)
-									.addApi(Games.API)
-									.addScope(Games.SCOPE_GAMES).build();
+							// A second call made before this ran has already built the client.
+							if (mGoogleApiClient == null)
+								mGoogleApiClient = new GoogleApiClient.Builder(
+										activity)
+										.addConnectionCallbacks(activity)
+										.addOnConnectionFailedListener(activity)
+										.addApi(Games.API)
+										.addScope(Games.SCOPE_GAMES).build();
 							mGoogleApiClient.connect(); // try to ask for sign in
 														// to google play games
 														// (pop up)
@@ -956,8 +961,8 @@ public class MainActivity extends UnityPlayerActivity implements
 					androidVersion = versionInt + " (" + version + ")";
 
 					String game_name = "";
-					// The game name is HTML-encoded before it is placed in the mail subject.
-					game_name = TextUtils.htmlEncode(configBundle.getString("gameName"));
+					// The game name is URL-encoded before it is placed in the mail subject.
+					game_name = Uri.encode(configBundle.getString("gameName"));
 
 					String gamevers = versionName;
 					String gamecode = versionCode;
@@ -1065,9 +1070,6 @@ public class MainActivity extends UnityPlayerActivity implements
 			} else
 			{ // if the error cannot be resolved
 				Log.d(tag, "failed connect g+ : " + result.toString());
-				// Nothing clears the flag on this path, so later connection failures are ignored
-				// until an RC_SIGN_IN result arrives.
-				mResolvingError = true;
 			}
 		}
 	}

@@ -236,9 +236,10 @@ public class MainActivityTest
 		launch();
 		MainActivity.signInGoogle();
 		idle();
-		ConnectionResult first = failure(1);
+		activity.onConnectionFailed(new ConnectionResult(4, null));
+		assertNull(shadowOf(activity).getLastIntentSenderRequest());
 
-		activity.onConnectionFailed(first);
+		activity.onConnectionFailed(failure(1));
 		ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
 		assertEquals(1001, request.requestCode);
 		activity.onConnectionFailed(failure(2));
@@ -248,6 +249,10 @@ public class MainActivityTest
 		assertFalse(MainActivity.IsAllowedAutoGPGS());
 		activity.onConnectionFailed(failure(3));
 		assertTrue(request != shadowOf(activity).getLastIntentSenderRequest());
+
+		MainActivity.signOutGoogle();
+		activity.onActivityResult(1001, Activity.RESULT_OK, null);
+		assertTrue(MainActivity.mGoogleApiClient.isConnected());
 	}
 
 	@Test
@@ -276,6 +281,10 @@ public class MainActivityTest
 		assertFalse(MainActivity.IsAllowedAutoGPGS());
 		assertTrue(MainActivity.hasLoggedOut);
 		assertFalse(MainActivity.mGoogleApiClient.isConnected());
+
+		MainActivity.signInGoogle();
+		idle();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	@Test
@@ -382,11 +391,17 @@ public class MainActivityTest
 	@Test
 	public void googleGamesActivityConnectsTheSharedClient()
 	{
-		Robolectric.buildActivity(GoogleGamesActivity.class).setup();
+		GoogleGamesActivity games = Robolectric.buildActivity(GoogleGamesActivity.class).setup().get();
 		idle();
 
 		assertTrue(MainActivity.mGoogleApiClient.isConnected());
 		assertTrue(messages("MAENTRUSPlatform").contains("GoogleGamesActivity onConnected"));
+
+		MainActivity.mGoogleApiClient.disconnect();
+		games.onConnectionFailed(failure(1));
+		assertEquals(1001, shadowOf(games).getLastIntentSenderRequest().requestCode);
+		games.onActivityResult(1001, Activity.RESULT_OK, null);
+		assertTrue(MainActivity.mGoogleApiClient.isConnected());
 	}
 
 	@Test
