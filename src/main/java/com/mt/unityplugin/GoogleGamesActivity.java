@@ -13,7 +13,6 @@ import com.google.android.gms.games.Games;
 public class GoogleGamesActivity extends Activity implements GoogleApiClient.ConnectionCallbacks,GoogleApiClient.OnConnectionFailedListener
 {
 	private final String TAG = "MAENTRUSPlatform";
-	private static final int RC_SIGN_IN = 1001;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -56,7 +55,7 @@ public class GoogleGamesActivity extends Activity implements GoogleApiClient.Con
 		{
 			try
 			{
-				connectionresult.startResolutionForResult(this, RC_SIGN_IN);
+				connectionresult.startResolutionForResult(this, MainActivity.RC_SIGN_IN);
 			} catch (IntentSender.SendIntentException e)
 			{
 				Log.d(TAG,"GoogleGamesActivity resolution failed");
@@ -68,7 +67,7 @@ public class GoogleGamesActivity extends Activity implements GoogleApiClient.Con
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// The player signed in on the resolution screen: connect again to finish.
-		if (requestCode == RC_SIGN_IN && resultCode == RESULT_OK)
+		if (requestCode == MainActivity.RC_SIGN_IN && resultCode == RESULT_OK)
 			MainActivity.mGoogleApiClient.connect();
 	}
 

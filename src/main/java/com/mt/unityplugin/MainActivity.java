@@ -13,7 +13,6 @@ import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
@@ -69,7 +68,7 @@ public class MainActivity extends UnityPlayerActivity implements
 	private static AdView mAdView;
 
 	private static int ACHIEVEMENT_REQ_CODE = 7;
-	private static int RC_SIGN_IN = 1001;
+	static int RC_SIGN_IN = 1001;
 
 	public static GoogleApiClient mGoogleApiClient;
 
