@@ -48,14 +48,14 @@ public class GoogleGamesActivity extends Activity implements GoogleApiClient.Con
 	}
 
 	@Override
-	public void onConnectionFailed(ConnectionResult connectionresult)
+	public void onConnectionFailed(ConnectionResult connectionResult)
 	{
 		Log.d(TAG,"GoogleGamesActivity onConnectionFailed");
-		if (connectionresult.hasResolution())
+		if (connectionResult.hasResolution())
 		{
 			try
 			{
-				connectionresult.startResolutionForResult(this, MainActivity.RC_SIGN_IN);
+				connectionResult.startResolutionForResult(this, MainActivity.RC_SIGN_IN);
 			} catch (IntentSender.SendIntentException e)
 			{
 				Log.d(TAG,"GoogleGamesActivity resolution failed");
@@ -72,7 +72,7 @@ public class GoogleGamesActivity extends Activity implements GoogleApiClient.Con
 	}
 
 	@Override
-	public void onConnected(Bundle arg0)
+	public void onConnected(Bundle connectionHint)
 	{
 		Log.d(TAG,"GoogleGamesActivity onConnected");
 	}

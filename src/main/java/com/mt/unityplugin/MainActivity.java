@@ -96,24 +96,24 @@ public class MainActivity extends UnityPlayerActivity implements
 
 	private Point getDisplaySize(final Display display)
 	{
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
-			return getDisplaySizeGE11(display);
+			return getDisplaySizeGE13(display);
 		} else
 		{
-			return getDisplaySizeLT11(display);
+			return getDisplaySizeLT13(display);
 		}
 	}
 
-	@TargetApi(13)
-	private Point getDisplaySizeGE11(final Display display)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
+	private Point getDisplaySizeGE13(final Display display)
 	{
 		Point size = new Point(0, 0);
 		display.getSize(size);
 		return size;
 	}
 
-	private Point getDisplaySizeLT11(final Display display)
+	private Point getDisplaySizeLT13(final Display display)
 	{
 		Point size;
 		try
@@ -434,7 +434,7 @@ public class MainActivity extends UnityPlayerActivity implements
 		return mAdRequest;
 	}
 
-	public static String MD5(String md5)
+	public static String MD5(String input)
 	{
 		try
 		{
@@ -442,7 +442,7 @@ public class MainActivity extends UnityPlayerActivity implements
 					.getInstance("MD5");
 			// getBytes() uses the platform default charset, so non-ASCII input hashes according to
 			// that charset.
-			byte[] array = md.digest(md5.getBytes());
+			byte[] array = md.digest(input.getBytes());
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < array.length; ++i)
 			{
@@ -1083,9 +1083,9 @@ public class MainActivity extends UnityPlayerActivity implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg)
+	public void onConnectionSuspended(int cause)
 	{
-		Log.i(tag, "playgameservices onConnectionSuspended arg: " + arg);
+		Log.i(tag, "playgameservices onConnectionSuspended cause: " + cause);
 	}
 
 	public static void showAlert(Activity activity, String message)
