@@ -48,6 +48,7 @@ import io.fabric.sdk.android.Fabric;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -204,15 +205,14 @@ public class MainActivity extends UnityPlayerActivity implements
 
 		if (requestCode == RC_SIGN_IN)
 		{
-			// A result code of 0 is Activity.RESULT_CANCELED, so dismissing the sign-in screen
-			// stores the deny flag.
-			if (resultCode == 0)
+			// Dismissing the sign-in screen stores the deny flag.
+			if (resultCode == RESULT_CANCELED)
 			{
 				DenyGPGS();
 			}
 		}
 
-		Log.d(tag, "requestCode : " + String.valueOf(requestCode)
+		Log.d(tag, "requestCode : " + requestCode
 				+ " result code: " + resultCode);
 
 		if (requestCode == ACHIEVEMENT_REQ_CODE && resultCode == 10001)
@@ -239,7 +239,7 @@ public class MainActivity extends UnityPlayerActivity implements
 			} else
 			{
 				Log.d(tag, "mGoogleApiClient onActivityResult error occured : "
-						+ String.valueOf(resultCode));
+						+ resultCode);
 			}
 		} else
 		{
@@ -424,22 +424,20 @@ public class MainActivity extends UnityPlayerActivity implements
 	 */
 	private static AdRequest GetAdRequestWithTestDevices()
 	{
-		AdRequest mAdRequest = new AdRequest.Builder()
+		return new AdRequest.Builder()
 				.addTestDevice("41C186214876D68F35037E07C4077447")
 				.addTestDevice("988877A49460BED481165E137D11074B")
 				.addTestDevice("3A0EBE6E51B1ED0A39AE52A4D93093D9")
 				.addTestDevice("3648FB9ED0505C7A6510754A80FFE0EA")
 				.addTestDevice("46D539491E2EA87233AA5A86DE2F30F3")
 				.build();
-		return mAdRequest;
 	}
 
 	public static String MD5(String input)
 	{
 		try
 		{
-			java.security.MessageDigest md = java.security.MessageDigest
-					.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			// getBytes() uses the platform default charset, so non-ASCII input hashes according to
 			// that charset.
 			byte[] array = md.digest(input.getBytes());
@@ -453,7 +451,7 @@ public class MainActivity extends UnityPlayerActivity implements
 						.substring(1, 3));
 			}
 			return sb.toString();
-		} catch (java.security.NoSuchAlgorithmException e)
+		} catch (NoSuchAlgorithmException e)
 		{
 		}
 		return null;
@@ -952,25 +950,16 @@ public class MainActivity extends UnityPlayerActivity implements
 					{
 					}
 
-					String work = "Android";
+					String androidVersion = Build.VERSION.SDK_INT + " (" + Build.VERSION.RELEASE + ")";
 
-					String androidVersion = "";
-					String version = Build.VERSION.RELEASE;
-					int versionInt = Build.VERSION.SDK_INT;
-					androidVersion = versionInt + " (" + version + ")";
-
-					String game_name = "";
 					// The game name is URL-encoded before it is placed in the mail subject.
-					game_name = Uri.encode(configBundle.getString("gameName"));
+					String gameName = Uri.encode(configBundle.getString("gameName"));
 
-					String gamevers = versionName;
-					String gamecode = versionCode;
-
-					String url = "mailto:support@games.example?subject=" + game_name
-							+ "%20-%20Support&body=Platform%20:%20" + work
+					String url = "mailto:support@games.example?subject=" + gameName
+							+ "%20-%20Support&body=Platform%20:%20Android"
 							+ "%0D%0AOS%20Version%20:%20" + androidVersion
-							+ "%0D%0AGame%20Version%20:%20" + gamevers
-							+ "%0D%0AVersion%20Code%20:%20" + gamecode
+							+ "%0D%0AGame%20Version%20:%20" + versionName
+							+ "%0D%0AVersion%20Code%20:%20" + versionCode
 							+ "%0D%0ADevice%20:%20" + DeviceName.getDeviceName()
 							+ "%0D%0A%0D%0A**** Please%20write%20below%20this%20text ****%0D%0A%0D%0A%0D%0A";
 
